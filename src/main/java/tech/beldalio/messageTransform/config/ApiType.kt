@@ -1,0 +1,5 @@
+package tech.beldalio.messageTransform.config
+
+enum class ApiType {
+    OLLAMA, OPENAI_COMPATIBLE
+}
