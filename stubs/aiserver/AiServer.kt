@@ -37,5 +37,5 @@ private fun reply(exchange: HttpExchange, status: Int, body: Any) {
 
 fun main(args: Array<String>) {
     val server = startAiServer(args.getOrNull(0)?.toInt() ?: 11434, args.getOrNull(1) ?: "")
-    println("AI server stand-in on http://127.0.0.1:${server.address.port}")
+    println("AI server on http://127.0.0.1:${server.address.port}")
 }

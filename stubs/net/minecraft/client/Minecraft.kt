@@ -1,7 +1,10 @@
-// Stands in for the Minecraft client, its local player and the player's connection to the server.
+// Stands in for the Minecraft client, its render thread, local player and connection to the server.
 package net.minecraft.client
 
-object Minecraft {
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+
+object Minecraft : Executor by Executors.newSingleThreadExecutor({ Thread(it, "Render thread").apply { isDaemon = true } }) {
     var player: LocalPlayer? = null
 
     fun getInstance() = this

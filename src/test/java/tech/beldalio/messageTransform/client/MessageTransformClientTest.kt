@@ -24,7 +24,7 @@ class MessageTransformClientTest {
             MessageTransformClient().onInitializeClient()
             Minecraft.getInstance().player = LocalPlayer(object : ClientPacketListener() {
                 override fun sendChat(message: String) {
-                    sent += message
+                    if (Thread.currentThread().name == "Render thread") sent += message
                 }
             })
         }
@@ -47,6 +47,8 @@ class MessageTransformClientTest {
     fun `ollama answers ai chat, cleaned for chat`() {
         assertFalse(chat("?ai hi §a\u0007there"))
         assertEquals("llama3.2 says: hi athere", reply())
+        chat("?ai " + "a".repeat(300))
+        assertEquals(256, reply().length)
     }
 
     @Test

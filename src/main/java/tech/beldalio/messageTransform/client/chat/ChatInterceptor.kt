@@ -37,9 +37,9 @@ object ChatInterceptor {
                     config.systemPrompt,
                     config.modelName,
                 ).onSuccess { response ->
-                    connection.sendChat(sanitizeForChat(response))
+                    client.execute { connection.sendChat(sanitizeForChat(response)) }
                 }.onFailure { error ->
-                    connection.sendChat(sanitizeForChat("[AI Error] ${error.message ?: "Unknown error"}"))
+                    client.execute { connection.sendChat(sanitizeForChat("[AI Error] ${error.message ?: "Unknown error"}")) }
                 }
             }
 
@@ -53,6 +53,6 @@ object ChatInterceptor {
     internal fun sanitizeForChat(text: String): String {
         return text.filter { ch ->
             ch != '§' && ch != '\u007F' && !Character.isISOControl(ch)
-        }
+        }.take(256)
     }
 }
