@@ -2,7 +2,6 @@ package tech.beldalio.messageTransform.client.config
 
 import com.terraformersmc.modmenu.api.ModMenuApi
 import me.shedaniel.clothconfig2.api.ConfigBuilder
-import me.shedaniel.clothconfig2.api.ConfigCategory
 import me.shedaniel.clothconfig2.api.ConfigEntryBuilder
 import me.shedaniel.clothconfig2.gui.entries.EnumListEntry
 import me.shedaniel.clothconfig2.gui.entries.StringListEntry
